@@ -45,6 +45,9 @@ public class DB2DbAuthV1Test
         return rows;
     }
 
+    /**
+     * Both tables hold the filtered authorities, headed by their column names.
+     */
     @Test
     public void collectsAuthoritiesOfTheNamedUsersAndGroups()
     {
@@ -67,6 +70,9 @@ public class DB2DbAuthV1Test
                 "[db2inst1, TESTDB, SYSIBM, CONNECTAUTH, PUBLIC]" } ) ), rows( tables[1], false ) );
     }
 
+    /**
+     * No AUTH_TYPE, no valid AUTH_TYPE, and a mix that keeps the valid ones.
+     */
     @Test
     public void checksTheAuthTypeParameter()
     {
@@ -85,6 +91,9 @@ public class DB2DbAuthV1Test
                 "[db2inst1, TESTDB, SYSIBM, DBADMAUTH, DB2INST1]" } ) ), rows( mixed[0], false ) );
     }
 
+    /**
+     * A failed query gives its SQLCODE and SQLSTATE row; the other databases are still collected.
+     */
     @Test
     public void reportsADatabaseWithoutTheCatalogTableAndGoesOn()
     {

@@ -22,6 +22,9 @@ public class DB2ServerTest
         return (DB2Instance)new DB2Server().getAllInstances().get( name );
     }
 
+    /**
+     * Only the Indirect entries are LOCAL; an empty directory gives an empty table.
+     */
     @Test
     public void listsOnlyTheDatabasesOfTheLocation() throws DB2Exception
     {
@@ -30,6 +33,9 @@ public class DB2ServerTest
         assertEquals( 0, instance( "db2inst2" ).getDatabasesByLocation( "LOCAL" ).size() );
     }
 
+    /**
+     * An instance that is not started throws with the SQLCODE and SQLSTATE of the output.
+     */
     @Test
     public void instanceNotStartedThrowsItsSqlCodeAndState()
     {
@@ -43,6 +49,9 @@ public class DB2ServerTest
         }
     }
 
+    /**
+     * A query's result keeps only the lines that begin with the token, else is null.
+     */
     @Test
     public void queryKeepsOnlyTheTokensLines() throws DB2Exception
     {
