@@ -6,3 +6,4 @@ INSERT INTO SYSCAT.DBAUTH VALUES ('SYSIBM', 'DB2INST1', 'U', 'Y', 'Y', 'Y', 'Y',
 INSERT INTO SYSCAT.DBAUTH VALUES ('DB2INST1', 'APPUSER', 'U', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO SYSCAT.DBAUTH VALUES ('SYSIBM', 'PUBLIC', 'G', 'N', 'Y', 'Y', 'Y', 'N', 'Y', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO SYSCAT.DBAUTH VALUES ('DB2INST1', 'DBADMINS', 'G', 'Y', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+INSERT INTO SYSCAT.DBAUTH VALUES ('DB2INST1', 'O''BRIEN', 'U', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N');

@@ -5,3 +5,4 @@ CREATE TABLE SYSCAT.DBAUTH (GRANTOR VARCHAR(128), GRANTEE VARCHAR(128), GRANTEET
 INSERT INTO SYSCAT.DBAUTH VALUES ('SYSIBM', 'DB2INST1', 'U', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'N', 'Y');
 INSERT INTO SYSCAT.DBAUTH VALUES ('DB2INST1', 'TESTER', 'U', 'N', 'Y', 'N', 'Y', 'N', 'N', 'Y', 'N', 'N', 'N', 'N');
 INSERT INTO SYSCAT.DBAUTH VALUES ('SYSIBM', 'PUBLIC', 'G', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+INSERT INTO SYSCAT.DBAUTH VALUES ('DB2INST1', 'SALES''EU', 'G', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N');

@@ -393,9 +393,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 userList.append( "lower\\(GRANTEE\\) IN\\(");
                                 for (int i = 0; i < USERSIZE ; i++) {
                                     if (i != (USERSIZE - 1)) {
-                                        userList.append("\\\'" + ((String)users.get(i)).toLowerCase() + "\\\'").append(",");
+                                        userList.append("\\\'" + ((String)users.get(i)).toLowerCase().replace("'", "\\\'\\\'").replace("\"", "\\\"") + "\\\'").append(",");
                                     } else {
-                                        userList.append( "\\\'" + ((String)users.get(i)).toLowerCase() + "\\\'");
+                                        userList.append( "\\\'" + ((String)users.get(i)).toLowerCase().replace("'", "\\\'\\\'").replace("\"", "\\\"") + "\\\'");
                                     }
                                 }
                                 userList.append("\\) AND ");
@@ -493,9 +493,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 groupList.append("lower\\(GRANTEE\\) IN\\(");
                                 for (int i = 0; i < GROUPSIZE ; i++) {
                                     if (i != (GROUPSIZE - 1)) {
-                                        groupList.append("\\\'" + ((String)groups.get(i)).toLowerCase() + "\\\'").append(",");
+                                        groupList.append("\\\'" + ((String)groups.get(i)).toLowerCase().replace("'", "\\\'\\\'").replace("\"", "\\\"") + "\\\'").append(",");
                                     } else {
-                                        groupList.append( "\\\'" + ((String)groups.get(i)).toLowerCase() + "\\\'");
+                                        groupList.append( "\\\'" + ((String)groups.get(i)).toLowerCase().replace("'", "\\\'\\\'").replace("\"", "\\\"") + "\\\'");
                                     }
                                 }
                                 groupList.append("\\) AND ");

@@ -71,6 +71,20 @@ public class DB2DbAuthV1Test
     }
 
     /**
+     * Quotes in a user or group name are kept in the name, not in the query.
+     */
+    @Test
+    public void matchesNamesThatHoldQuotes()
+    {
+        Message[] tables = run( new String[][] {
+            { "AUTH_TYPE", "CONNECTAUTH" },
+            { "USER_NAME", "o'brien", "x\"y" },
+            { "GROUP_NAME", "Sales'EU" } } );
+        assertEquals( "[[db2inst1, SAMPLE, DB2INST1, CONNECTAUTH, O'BRIEN]]", rows( tables[0], false ).toString() );
+        assertEquals( "[[db2inst1, TESTDB, DB2INST1, CONNECTAUTH, SALES'EU]]", rows( tables[1], false ).toString() );
+    }
+
+    /**
      * No AUTH_TYPE, no valid AUTH_TYPE, and a mix that keeps the valid ones.
      */
     @Test
