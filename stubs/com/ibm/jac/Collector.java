@@ -22,29 +22,15 @@ public interface Collector
     class CollectorTable
     {
         /**
-         * Name of the table.
-         */
-        private String name = null;
-
-        /**
          * Columns of the table, in order.
          */
         private Vector columns = new Vector();
 
         /**
-         * Creates an empty table of the given name.
+         * Creates an empty table; its name is the host's business.
          */
         public CollectorTable( String name )
         {
-            this.name = name;
-        }
-
-        /**
-         * Returns the name of the table.
-         */
-        public String getName()
-        {
-            return name;
         }
 
         /**

@@ -36,17 +36,14 @@ public class CollectorException extends LocalizedException
 
     /**
      * Returns the error messages for an exception that the collector's
-     * executeV2() did not expect: a localized exception's own message, else
-     * an HCVHC0000E error that names the collector and the exception's class.
+     * executeV2() did not expect: an HCVHC0000E error that names the
+     * collector and the exception's class.
      *
      * @param collector the collector that returns them.
      * @param exception the exception.
      */
     public static Message[] createErrorMessagesFromException( CollectorV2 collector, Exception exception )
     {
-        if ( exception instanceof LocalizedException ) {
-            return new Message[] { collector.errorMessage( (LocalizedException)exception ) };
-        }
         return new Message[] { collector.errorMessage( "HCVHC0000E", COMMON_MESSAGE_CATALOG,
                 "The {0} collector encountered an exception in the {1} method. " +
                 "The following exception was not handled: {2}.",
