@@ -252,13 +252,12 @@ public class DB2DbAuthV1 extends CollectorV2
              */
 
             // Check the presence of AUTH_TYPE parameter
-            String[] AuthtypeParam = new String[] {PARAMETERS[0] };
-            Vector authType = getParameterValues( AuthtypeParam[0] );
+            Vector authType = getParameterValues( PARAMETERS[0] );
             removeEmptyStrings( authType );
 
             if ( authType.isEmpty() ) {
                 messageV2 = new Message[] { errorMessage("HCVHC0008E", COMMON_MESSAGE_CATALOG,
-                    "Required parameter {0} is missing.", new Object[]{new String(AuthtypeParam[0] )})};
+                    "Required parameter {0} is missing.", new Object[]{PARAMETERS[0]})};
                 return messageV2;
             }
 
@@ -268,7 +267,7 @@ public class DB2DbAuthV1 extends CollectorV2
 
                 messageV2 = new Message[] { errorMessage("HCVHC0061E", COMMON_MESSAGE_CATALOG,
                     "The {0} parameter does not contain any valid values.",
-                    new Object[]{new String(AuthtypeParam[0] )})};
+                    new Object[]{PARAMETERS[0]})};
                 return messageV2;
 
             }
