@@ -415,9 +415,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 String[][] results;
 
                                 if ( os.startsWith("Windows") ){
-                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), "DBAUTHTOKEN123");
+                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
                                 } else {
-                                    results = db.executeQuery(userqueryCMD.toString(), "DBAUTHTOKEN123");
+                                    results = db.executeQuery(userqueryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
                                     int rsdata = results.length;
@@ -515,9 +515,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 String[][] results;
 
                                 if ( os.startsWith("Windows") ){
-                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), "DBAUTHTOKEN123");
+                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
                                 } else {
-                                    results = db.executeQuery(userqueryCMD.toString(), "DBAUTHTOKEN123");
+                                    results = db.executeQuery(userqueryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
                                     int rsdata = results.length;
