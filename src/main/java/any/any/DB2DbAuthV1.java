@@ -365,7 +365,6 @@ public class DB2DbAuthV1 extends CollectorV2
                             int RESULTSIZE = 0;
                             int USERSIZE = 0;
                             int GROUPSIZE = 0;
-                            StringBuffer dbCMD = null;
                             StringBuffer userqueryCMD = null;
                             String os = System.getProperty("os.name");
 
@@ -380,7 +379,7 @@ public class DB2DbAuthV1 extends CollectorV2
                             StringBuffer sb = new StringBuffer();
                             RESULTSIZE = authType.size();
                             for (int i=0; i < RESULTSIZE; i++) {
-                                sb.append((String)authType.get(i) + ", ");
+                                sb.append(authType.get(i) + ", ");
                             }
 
                             userqueryCMD.append((sb.deleteCharAt(sb.length() - 2)).toString());
@@ -426,12 +425,11 @@ public class DB2DbAuthV1 extends CollectorV2
                                         for(int i = 1; i < rsdata; i++) {
                                             for( int k = 3; k < fillsize; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
-                                                    Object row[] = null;
-                                                    row = new Object[colVector[0].size()];
+                                                    Object row[] = new Object[colVector[0].size()];
                                                     row[0] = instNameU;
                                                     row[1] = dbName;
                                                     row[2] = results[i][1];
-                                                    row[3] = (String)authType.get(k - 3);
+                                                    row[3] = authType.get(k - 3);
                                                     row[4] = results[i][2];
                                                     row[5] = null;
                                                     row[6] = null;
@@ -460,8 +458,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                 if ( sqlCode == null && sqlState == null ) {
                                     sqlState = sqlCode = String.valueOf( dbex.getCmdReturnCode() );
                                 }
-                                Object row[] = null;
-                                row = new Object[] {
+                                Object row[] = new Object[] {
                                     instNameU,
                                     dbName,
                                     null,
@@ -526,12 +523,11 @@ public class DB2DbAuthV1 extends CollectorV2
                                         for(int i = 1; i < rsdata; i++) {
                                             for( int k = 3; k < fillsize; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
-                                                    Object row[] = null;
-                                                    row = new Object[colVector[1].size()];
+                                                    Object row[] = new Object[colVector[1].size()];
                                                     row[0] = instNameU;
                                                     row[1] = dbName;
                                                     row[2] = results[i][1];
-                                                    row[3] = (String)authType.get(k - 3);
+                                                    row[3] = authType.get(k - 3);
                                                     row[4] = results[i][2];
                                                     row[5] = null;
                                                     row[6] = null;
@@ -561,8 +557,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                 if ( sqlCode == null && sqlState == null ) {
                                     sqlState = sqlCode = String.valueOf( dbex.getCmdReturnCode() );
                                 }
-                                Object row[] = null;
-                                row = new Object[] {
+                                Object row[] = new Object[] {
                                     instNameU,
                                     dbName,
                                     null,
