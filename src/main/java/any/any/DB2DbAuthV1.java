@@ -321,27 +321,27 @@ public class DB2DbAuthV1 extends CollectorV2
                 Enumeration instanceEnum = instances.elements();
                 logger.debug("Number of instances = " + instances.size());
                 while ( instanceEnum.hasMoreElements() ) {
-                    DB2Instance instU = (DB2Instance)instanceEnum.nextElement();
-                    String instNameU = instU.getInstName();
+                    DB2Instance instance = (DB2Instance)instanceEnum.nextElement();
+                    String instName = instance.getInstName();
                     Hashtable databases = null;
                     try {
                         /*
                          * Get all the LOCAL DB2 databases that belong to
                          * a particular DB2 instance.
                          */
-                        databases = instU.getDatabasesByLocation("LOCAL");
+                        databases = instance.getDatabasesByLocation("LOCAL");
                     } catch ( DB2Exception ee ) {
                         stackTrace( ee, this, EXECUTE_METHOD_NAME );
                         logMessage( "HCVHC0204W", COMMON_MESSAGE_CATALOG,
                                 "An error occurred while executing the db2 " +
                                 "command on the {0} instance. " +
                                 "SQLCODE: {1},  SQLSTATE: {2}.",
-                                new Object[]{instNameU, ee.getSQLCode(),
+                                new Object[]{instName, ee.getSQLCode(),
                                 ee.getSQLState()});
                         continue;
                     }
 
-                    logger.debug("Instance name = " + instNameU);
+                    logger.debug("Instance name = " + instName);
                     logger.debug("Number of databases = " + databases.size());
 
                     /*
@@ -426,7 +426,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                             for( int k = 3; k < fillsize; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
                                                     Object row[] = new Object[colVector[0].size()];
-                                                    row[0] = instNameU;
+                                                    row[0] = instName;
                                                     row[1] = dbName;
                                                     row[2] = results[i][1];
                                                     row[3] = authType.get(k - 3);
@@ -446,7 +446,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                         "command on the {0} database. " +
                                         "The database belongs to {1} instance. " +
                                         "SQLCODE: {2},  SQLSTATE: {3}.",
-                                        new Object[]{dbName, instNameU,
+                                        new Object[]{dbName, instName,
                                         dbex.getSQLCode(), dbex.getSQLState()});
                                 String sqlCode = dbex.getSQLCode();
                                 String sqlState = dbex.getSQLState();
@@ -459,7 +459,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                     sqlState = sqlCode = String.valueOf( dbex.getCmdReturnCode() );
                                 }
                                 Object row[] = new Object[] {
-                                    instNameU,
+                                    instName,
                                     dbName,
                                     null,
                                     null,
@@ -524,7 +524,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                             for( int k = 3; k < fillsize; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
                                                     Object row[] = new Object[colVector[1].size()];
-                                                    row[0] = instNameU;
+                                                    row[0] = instName;
                                                     row[1] = dbName;
                                                     row[2] = results[i][1];
                                                     row[3] = authType.get(k - 3);
@@ -545,7 +545,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                         "command on the {0} database. " +
                                         "The database belongs to {1} instance. " +
                                         "SQLCODE: {2},  SQLSTATE: {3}.",
-                                        new Object[]{dbName, instNameU,
+                                        new Object[]{dbName, instName,
                                         dbex.getSQLCode(), dbex.getSQLState()});
                                 String sqlCode = dbex.getSQLCode();
                                 String sqlState = dbex.getSQLState();
@@ -558,7 +558,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                     sqlState = sqlCode = String.valueOf( dbex.getCmdReturnCode() );
                                 }
                                 Object row[] = new Object[] {
-                                    instNameU,
+                                    instName,
                                     dbName,
                                     null,
                                     null,
@@ -575,7 +575,7 @@ public class DB2DbAuthV1 extends CollectorV2
                                       COMMON_MESSAGE_CATALOG,
                                       "No local database is configured " +
                                       "for DB2 instance {0}.",
-                                      new Object[]{ instNameU });
+                                      new Object[]{ instName });
                         continue;
                     }
                 }
