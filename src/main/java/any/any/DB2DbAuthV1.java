@@ -365,15 +365,15 @@ public class DB2DbAuthV1 extends CollectorV2
                             int RESULTSIZE = 0;
                             int USERSIZE = 0;
                             int GROUPSIZE = 0;
-                            StringBuffer userqueryCMD = null;
+                            StringBuffer queryCMD = null;
                             String os = System.getProperty("os.name");
 
                             /*
                              * Construct db2 user authorities query for a
                              * specific database
                             */
-                            userqueryCMD = new StringBuffer("SELECT DISTINCT \\\'");
-                            userqueryCMD.append("DBAUTHTOKEN123\\\' AS "
+                            queryCMD = new StringBuffer("SELECT DISTINCT \\\'");
+                            queryCMD.append("DBAUTHTOKEN123\\\' AS "
                                         + DBAUTHTOKEN
                                         + ", GRANTOR, GRANTEE, ");
                             StringBuffer sb = new StringBuffer();
@@ -382,8 +382,8 @@ public class DB2DbAuthV1 extends CollectorV2
                                 sb.append(authType.get(i) + ", ");
                             }
 
-                            userqueryCMD.append((sb.deleteCharAt(sb.length() - 2)).toString());
-                            userqueryCMD.append("  FROM SYSCAT.DBAUTH WHERE ");
+                            queryCMD.append((sb.deleteCharAt(sb.length() - 2)).toString());
+                            queryCMD.append("  FROM SYSCAT.DBAUTH WHERE ");
 
                             USERSIZE = users.size();
                             StringBuffer userList = new StringBuffer();
@@ -399,13 +399,13 @@ public class DB2DbAuthV1 extends CollectorV2
                                 userList.append("\\) AND ");
                             }
                             userList.append("lower\\(GRANTEETYPE\\)=\\\'" + USER.toLowerCase() + "\\\'");
-                            userqueryCMD.append(userList.toString());
+                            queryCMD.append(userList.toString());
 
                             /*
                              * Query a specific database to get user authorities
                              * information
                              */
-                            logger.debug("Database query to determine user authorities = " + userqueryCMD.toString());
+                            logger.debug("Database query to determine user authorities = " + queryCMD.toString());
                             try {
                                 /*
                                  * Execute the user authorities query on a
@@ -414,9 +414,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 String[][] results;
 
                                 if ( os.startsWith("Windows") ){
-                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
+                                    results = db.executeQuery(queryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
                                 } else {
-                                    results = db.executeQuery(userqueryCMD.toString(), DBAUTHTOKEN);
+                                    results = db.executeQuery(queryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
                                     int rsdata = results.length;
@@ -474,15 +474,15 @@ public class DB2DbAuthV1 extends CollectorV2
                               * specific database
                               */
 
-                            userqueryCMD.delete(0, userqueryCMD.length());
+                            queryCMD.delete(0, queryCMD.length());
                             StringBuffer groupList = new StringBuffer();
-                            userqueryCMD.append("SELECT DISTINCT \\\'");
-                            userqueryCMD.append("DBAUTHTOKEN123\\\' AS "
+                            queryCMD.append("SELECT DISTINCT \\\'");
+                            queryCMD.append("DBAUTHTOKEN123\\\' AS "
                                     + DBAUTHTOKEN
                                     + ", GRANTOR, GRANTEE, ");
 
-                            userqueryCMD.append(sb);
-                            userqueryCMD.append("  FROM SYSCAT.DBAUTH WHERE ");
+                            queryCMD.append(sb);
+                            queryCMD.append("  FROM SYSCAT.DBAUTH WHERE ");
 
                             GROUPSIZE = groups.size();
                             if (GROUPSIZE > 0 ) {
@@ -497,13 +497,13 @@ public class DB2DbAuthV1 extends CollectorV2
                                 groupList.append("\\) AND ");
                             }
                             groupList.append("lower\\(GRANTEETYPE\\)=\\\'" + GROUP.toLowerCase() + "\\\'");
-                            userqueryCMD.append(groupList.toString());
+                            queryCMD.append(groupList.toString());
 
                             /*
                              * Query a specific database to get group authorities
                              * information
                              */
-                            logger.debug("Database query to determine group authorities = " + userqueryCMD.toString());
+                            logger.debug("Database query to determine group authorities = " + queryCMD.toString());
                             try {
                                 /*
                                  * Execute the group authorities query on a
@@ -512,9 +512,9 @@ public class DB2DbAuthV1 extends CollectorV2
                                 String[][] results;
 
                                 if ( os.startsWith("Windows") ){
-                                    results = db.executeQuery(userqueryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
+                                    results = db.executeQuery(queryCMD.toString().replace('\\',' '), DBAUTHTOKEN);
                                 } else {
-                                    results = db.executeQuery(userqueryCMD.toString(), DBAUTHTOKEN);
+                                    results = db.executeQuery(queryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
                                     int rsdata = results.length;
