@@ -288,10 +288,10 @@ public class DB2DbAuthV1 extends CollectorV2
             String DBAUTHTOKEN = "DBAUTHTOKEN123";
             messageV2 = new Message[TABLENAME.length];
             Vector colVector[] = new Vector[TABLENAME.length];
-            CollectorTable[] userSchemaTables = getTables();
+            CollectorTable[] tables = getTables();
             for ( int k = 0; k < TABLENAME.length ; k++) {
                 messageV2[k] = new Message(TABLENAME[k]);
-                colVector[k] = userSchemaTables[k].getColumns();
+                colVector[k] = tables[k].getColumns();
                 String[] array = new String[colVector[k].size()];
                 for (int i =0; i< colVector[k].size(); i++){
                     array[i] = ((CollectorTable.Column)colVector[k].elementAt(i)).getName();
@@ -419,11 +419,11 @@ public class DB2DbAuthV1 extends CollectorV2
                                     results = db.executeQuery(queryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
-                                    int rsdata = results.length;
-                                    if (rsdata > 1) {
-                                        int fillsize = results[0].length;
-                                        for(int i = 1; i < rsdata; i++) {
-                                            for( int k = 3; k < fillsize; k++) {
+                                    int rowCount = results.length;
+                                    if (rowCount > 1) {
+                                        int columnCount = results[0].length;
+                                        for(int i = 1; i < rowCount; i++) {
+                                            for( int k = 3; k < columnCount; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
                                                     Object row[] = new Object[colVector[0].size()];
                                                     row[0] = instName;
@@ -517,11 +517,11 @@ public class DB2DbAuthV1 extends CollectorV2
                                     results = db.executeQuery(queryCMD.toString(), DBAUTHTOKEN);
                                 }
                                 if ( null != results ) {
-                                    int rsdata = results.length;
-                                    if (rsdata > 1) {
-                                        int fillsize = results[0].length;
-                                        for(int i = 1; i < rsdata; i++) {
-                                            for( int k = 3; k < fillsize; k++) {
+                                    int rowCount = results.length;
+                                    if (rowCount > 1) {
+                                        int columnCount = results[0].length;
+                                        for(int i = 1; i < rowCount; i++) {
+                                            for( int k = 3; k < columnCount; k++) {
                                                 if ( null != results[i][k] && "Y".equalsIgnoreCase(results[i][k])) {
                                                     Object row[] = new Object[colVector[1].size()];
                                                     row[0] = instName;
